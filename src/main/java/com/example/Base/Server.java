@@ -23,13 +23,16 @@ public class Server extends Thread implements Runnable {
             System.out.println("starting server...");
             serverSocket = new ServerSocket(port());
             while (true) {
-                    clientSocket = serverSocket.accept();
-                    new Thread(this).start();
+                    new Server(serverSocket.accept()).start();
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
 
+    }
+
+    private Server(Socket clientSocket) {
+        this.clientSocket = clientSocket;
     }
 
     @Override

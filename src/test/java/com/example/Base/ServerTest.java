@@ -91,4 +91,13 @@ class ServerTest {
         new PrintWriter(socket.getOutputStream(), true).println("hello");
         assertEquals(List.of(), request(socket, null));
     }
+
+    @Test
+    void eachConnectionGetsItsOwnAnswer() throws IOException {
+        String login = "c" + run;
+        request(connect(), "register", login, "pw", login + "@example.org");
+        Socket waiting = connect();
+        assertEquals(List.of("0"), request(connect(), "logging", login, "bad"));
+        assertEquals(List.of("1"), request(waiting, "logging", login, "pw"));
+    }
 }
