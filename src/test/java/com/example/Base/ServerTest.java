@@ -43,15 +43,18 @@ class ServerTest {
         return socket;
     }
 
-    // sends the command, the block's skipped first line, the fields and check; reads the answer until the server closes
+    // sends the command, the block's skipped first line, the fields and check
     static List<String> request(Socket socket, String command, String... fields) throws IOException {
         PrintWriter out = new PrintWriter(socket.getOutputStream(), true);
-        if (command != null) {
-            out.println(command);
-            out.println(command);
-            for (String field : fields) out.println(field);
-            out.println("check");
-        }
+        out.println(command);
+        out.println(command);
+        for (String field : fields) out.println(field);
+        out.println("check");
+        return answer(socket);
+    }
+
+    // reads the answer until the server closes the connection
+    static List<String> answer(Socket socket) throws IOException {
         List<String> answer = new ArrayList<>();
         BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
         for (String line; (line = in.readLine()) != null; ) answer.add(line);
@@ -89,7 +92,7 @@ class ServerTest {
     void unknownCommandIsClosedWithoutAnswer() throws IOException {
         Socket socket = connect();
         new PrintWriter(socket.getOutputStream(), true).println("hello");
-        assertEquals(List.of(), request(socket, null));
+        assertEquals(List.of(), answer(socket));
     }
 
     @Test
