@@ -23,10 +23,10 @@ public class DataBaseConnection {
             }
             rs.close();
 
-            endConnection();
         } catch (SQLException throwables) {
             throwables.printStackTrace();
         }
+        endConnection();
     }
 
     public void dbRegister(String loginForQuery, String passwordForQuery, String emailForQuery) {

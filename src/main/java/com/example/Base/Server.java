@@ -75,7 +75,8 @@ public class Server extends Thread implements Runnable {
         try {
             while ((read = bufferedReader.readLine()) != null) {
                 System.out.println(read);
-                msg[i] = read;
+                if (i < msg.length)
+                    msg[i] = read;
                 i++;
                 if(read.equals("check"))
                     return;
@@ -104,16 +105,18 @@ public class Server extends Thread implements Runnable {
             e.printStackTrace();
         }
     }
-    private int port(){
+    private int port() throws FileNotFoundException {
         int port=0;
         File file=new File("port.txt");
         Scanner scanner = null;
         try {
             scanner = new Scanner(file);
             port=scanner.nextInt();
+            scanner.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             System.out.println("port.txt missing");
+            throw e;
         }
         return port;
     }
