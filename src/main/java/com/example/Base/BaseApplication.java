@@ -5,12 +5,12 @@ import org.springframework.boot.autoconfigure.SpringBootApplication;
 @SpringBootApplication
 public class BaseApplication {
 	BaseApplication(){
-		Server server=new Server();
+		new Server();
 	}
 
 	public static void main(String[] args) {
 
-		BaseApplication base=new BaseApplication();
+		new BaseApplication();
 	}
 
 }
