@@ -42,7 +42,7 @@ public class DataBaseConnection {
             System.out.println(loginCorrect);
             System.out.println(emailCorrect);
             if(loginCorrect ==0 && emailCorrect==0)
-                myStmt.executeUpdate((mysqlCommands.mysqlRegistration(loginForQuery,passwordForQuery,emailForQuery)));
+                myStmt.executeUpdate(mysqlCommands.mysqlRegistration(loginForQuery,passwordForQuery,emailForQuery));
         }catch (SQLException throwables) {
             throwables.printStackTrace();
         }
